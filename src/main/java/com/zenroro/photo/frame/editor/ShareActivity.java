@@ -32,7 +32,7 @@ import java.io.IOException;
  * Shows a saved image with a banner ad and lets the user share or delete it. AppState.mode decides
  * where the image path comes from and where Back leads.
  */
-public class ShareActivity extends android.support.v7.app.d {
+public class ShareActivity extends android.support.v7.app.AppCompatActivity {
 
     ImageView backButton, deleteButton, shareButton, shareImage;
     private String imagePath;

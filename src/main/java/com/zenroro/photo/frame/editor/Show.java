@@ -114,7 +114,7 @@ public class Show extends AppCompatActivity {
 
     ArrayList<FrameLayout> thumbFrames = new ArrayList<FrameLayout>();
     ArrayList<LinearLayout> effectThumbs;
-    StickerAdapter stickerAdapter;
+    ImageGridAdapter stickerAdapter;
     int itemWidth;
     int itemHeight;
     int effectIndex;
@@ -212,7 +212,7 @@ public class Show extends AppCompatActivity {
         loadBannerAd();
 
 
-        stickerAdapter = new StickerAdapter(getApplicationContext(), stickerResIds);
+        stickerAdapter = new ImageGridAdapter(getApplicationContext(), stickerResIds);
         stickerGrid.setAdapter(stickerAdapter);
         stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -506,7 +506,7 @@ public class Show extends AppCompatActivity {
                     frameOverlay.setImageResource(frameResIds[position]);
                     frameOverlay.bringToFront();
                     frameGrid.setVisibility(View.GONE);
-                    photoView.setOnTouchListener(new MyOnTouchListener());
+                    photoView.setOnTouchListener(new TransformTouchListener());
                 }
             });
         }
