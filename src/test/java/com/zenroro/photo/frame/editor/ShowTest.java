@@ -123,7 +123,10 @@ public class ShowTest {
             assertEquals(i == 0 ? "Original" : show.filterNames[i - 1], label.getText().toString());
         }
 
-        // Inkwell: black and white.
+        // Inkwell: black and white, in its thumbnail and then on the photo.
+        ImageView inkwell = list.getChildAt(7).findViewById(R.id.ivThumb);
+        int thumb = ((BitmapDrawable) inkwell.getDrawable()).getBitmap().getPixel(60, 60);
+        assertEquals(Color.red(thumb), Color.blue(thumb));
         list.getChildAt(7).findViewById(R.id.llThumb).performClick();
         int grey = ((BitmapDrawable) show.photoView.getDrawable()).getBitmap().getPixel(10, 10);
         assertNotEquals(photo.getPixel(10, 10), grey);
