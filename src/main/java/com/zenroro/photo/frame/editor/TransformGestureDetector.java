@@ -85,13 +85,11 @@ public class TransformGestureDetector {
         return previousSpan > 0.0F ? currentSpan / previousSpan : 1.0F;
     }
 
-    public static class TransformGestureListener {
-        public boolean onGestureBegin(View view, TransformGestureDetector detector) {
-            return true;
-        }
+    public abstract static class TransformGestureListener {
+        /** Returns whether the gesture goes on. */
+        public abstract boolean onGestureBegin(View view, TransformGestureDetector detector);
 
-        public boolean onGestureChange(View view, TransformGestureDetector detector) {
-            return false;
-        }
+        /** Returns whether the detector takes this span as the base of the next scale factor. */
+        public abstract boolean onGestureChange(View view, TransformGestureDetector detector);
     }
 }
