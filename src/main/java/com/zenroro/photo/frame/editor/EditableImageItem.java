@@ -106,11 +106,6 @@ public class EditableImageItem extends View {
         return Math.hypot(x - pointX, y - pointY) <= radius;
     }
 
-    private float[] midPoint() {
-        float[] c = corners();
-        return new float[]{(c[0] + c[4]) / 2, (c[1] + c[5]) / 2};
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (bitmap == null) {
@@ -118,18 +113,22 @@ public class EditableImageItem extends View {
         }
         float x = event.getX();
         float y = event.getY();
-        float[] mid = midPoint();
+        float[] c = corners();
+        // The finger's distance from the bitmap's centre and its angle round it.
+        float midX = (c[0] + c[4]) / 2;
+        float midY = (c[1] + c[5]) / 2;
+        float distance = (float) Math.hypot(x - midX, y - midY);
+        float angle = (float) Math.toDegrees(Math.atan2(y - midY, x - midX));
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                float[] c = corners();
                 if (inEdit && near(x, y, c[0], c[1], controlRadius)) {
                     operationListener.onRemove();
                     return true;
                 }
                 if (inEdit && near(x, y, c[4], c[5], controlRadius)) {
                     mode = RESIZE;
-                    lastDistance = (float) Math.hypot(x - mid[0], y - mid[1]);
-                    lastAngle = (float) Math.toDegrees(Math.atan2(y - mid[1], x - mid[0]));
+                    lastDistance = distance;
+                    lastAngle = angle;
                     return true;
                 }
                 Matrix inverse = new Matrix();
@@ -153,12 +152,10 @@ public class EditableImageItem extends View {
                     lastX = x;
                     lastY = y;
                 } else if (mode == RESIZE) {
-                    float distance = (float) Math.hypot(x - mid[0], y - mid[1]);
-                    float angle = (float) Math.toDegrees(Math.atan2(y - mid[1], x - mid[0]));
                     if (lastDistance > 0) {
-                        matrix.postScale(distance / lastDistance, distance / lastDistance, mid[0], mid[1]);
+                        matrix.postScale(distance / lastDistance, distance / lastDistance, midX, midY);
                     }
-                    matrix.postRotate(angle - lastAngle, mid[0], mid[1]);
+                    matrix.postRotate(angle - lastAngle, midX, midY);
                     lastDistance = distance;
                     lastAngle = angle;
                 }
