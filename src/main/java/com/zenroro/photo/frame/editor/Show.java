@@ -296,8 +296,7 @@ public class Show extends AppCompatActivity {
         });
 
 
-        // A text item exists from the start, so SaveImageTask can call setInEdit on it even when
-        // no text was ever added.
+        // A text item exists from the start.
         textItem = new EditableImageItem(getApplicationContext(), itemType);
         // appState holds the chosen text color and the font position. The font position is stored
         // through setSecondaryColor and read back through getSecondaryColor, then used as an index
@@ -396,11 +395,12 @@ public class Show extends AppCompatActivity {
                                     // TextView, which stays inside imageFrame after capture.
                                     textItem.setBitmap(textView.getDrawingCache());
 
+                                    final EditableImageItem item = textItem;
                                     textItem.setOperationListener(new EditableImageItem.OperationListener() {
                                         @Override
                                         public void onRemove() {
-                                            stickerViews.remove(textItem);
-                                            imageFrame.removeView(textItem);
+                                            stickerViews.remove(item);
+                                            imageFrame.removeView(item);
                                         }
 
                                         @Override
@@ -914,9 +914,11 @@ public class Show extends AppCompatActivity {
         protected String saveInBackground(String... params) {
             Show.this.runOnUiThread(new Runnable() {
                 public void run() {
-                    // Text items are not in EditorData.stickerItems, so the current text item's
-                    // edit state is turned off here, separately from the stickers in onPreExecute.
-                    textItem.setInEdit(false);
+                    // Only the selected item is in edit mode. It can be a text, which is not in
+                    // EditorData.stickerItems, so it is turned off here, apart from the stickers.
+                    if (activeItem != null) {
+                        activeItem.setInEdit(false);
+                    }
                     // The pickers are hidden before the capture.
                     frameGrid.setVisibility(View.GONE);
                     filterScroll.setVisibility(View.GONE);

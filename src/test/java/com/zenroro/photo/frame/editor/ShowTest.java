@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -201,6 +202,39 @@ public class ShowTest {
         assertEquals(children, show.imageFrame.getChildCount());
         assertNotNull(find(show.getWindow().getDecorView(),
                 view -> view instanceof TextView && "Please Enter Text".equals(((TextView) view).getText().toString())));
+    }
+
+    @Test
+    public void aSelectedOlderTextIsSavedWithoutControlsAndIsTheOneItsDeleteRemoves() throws Exception {
+        int children = show.imageFrame.getChildCount();
+        for (String text : new String[]{"Hello", "World"}) {
+            openTextDialog(text).findViewById(R.id.btn_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
+        View helloText = show.imageFrame.getChildAt(children);
+        EditableImageItem hello = (EditableImageItem) show.imageFrame.getChildAt(children + 1);
+        EditableImageItem world = (EditableImageItem) show.imageFrame.getChildAt(children + 3);
+        float w = hello.getWidth();
+        float h = hello.getHeight();
+        hello.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, w / 2, h / 2));
+        hello.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, w / 2, h / 2));
+
+        shadowOf(show).clickMenuItem(R.id.action_close);
+        runUntil(() -> shadowOf(show).getNextStartedActivity() != null);
+        Bitmap png = BitmapFactory.decodeFile(Show.savedImagePath);
+        for (int y = 0; y < png.getHeight(); y++) {
+            for (int x = 0; x < png.getWidth(); x++) {
+                assertNotEquals("no resize control", Color.BLUE, png.getPixel(x, y));
+                assertNotEquals("no edit border", Color.WHITE, png.getPixel(x, y));
+            }
+        }
+
+        hello.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, w / 2, h / 2));
+        hello.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, w / 2, h / 2));
+        float scale = Math.min(1, Math.min(w / helloText.getWidth(), h / helloText.getHeight()));
+        hello.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, (w - helloText.getWidth() * scale) / 2, (h - helloText.getHeight() * scale) / 2));
+        assertNull(hello.getParent());
+        assertSame(show.imageFrame, world.getParent());
     }
 
     @Test
