@@ -958,6 +958,7 @@ public class Show extends AppCompatActivity {
                             startActivity(s);
                         } catch (Exception e4) {
                             e4.printStackTrace();
+                            Snackbar.make(imageFrame, "Image not saved", 0).show();
                         }
                     } catch (Exception e6) {
                         e6.printStackTrace();

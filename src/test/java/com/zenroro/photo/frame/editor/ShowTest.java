@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -298,6 +299,21 @@ public class ShowTest {
         ImageView shown = share.findViewById(R.id.shareimg);
         assertNotNull(((BitmapDrawable) shown.getDrawable()).getBitmap());
         assertTrue(((BitmapDrawable) shown.getDrawable()).getBitmap().sameAs(png));
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndOpensNothing() throws Exception {
+        // A plain file stands where the app's folder goes, so the PNG can't be written.
+        File folder = new File(Environment.getExternalStorageDirectory(), show.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        shadowOf(show).clickMenuItem(R.id.action_close);
+        Dialog saving = ShadowDialog.getLatestDialog();
+        runUntil(() -> !saving.isShowing());
+
+        assertNull(shadowOf(show).getNextStartedActivity());
+        assertNotNull(find(show.getWindow().getDecorView(),
+                view -> view instanceof TextView && "Image not saved".equals(((TextView) view).getText().toString())));
     }
 
     @Test
