@@ -11,6 +11,7 @@ import android.view.View;
 public class AdView extends View implements Ad {
     private final int height;
     private AdListener adListener;
+    private final NoFill noFill = new NoFill();
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
@@ -22,7 +23,11 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd() {
-        NoFill.report(this, adListener);
+        noFill.report(this, adListener);
+    }
+
+    public void destroy() {
+        noFill.cancel();
     }
 
     @Override

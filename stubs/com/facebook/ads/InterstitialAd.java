@@ -8,6 +8,7 @@ import android.content.Context;
 
 public class InterstitialAd implements Ad {
     private InterstitialAdListener adListener;
+    private final NoFill noFill = new NoFill();
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -17,7 +18,11 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        NoFill.report(this, adListener);
+        noFill.report(this, adListener);
+    }
+
+    public void destroy() {
+        noFill.cancel();
     }
 
     /** No ad is ever loaded, so there is none to show. */

@@ -9,15 +9,19 @@ import android.os.Looper;
 
 /** Answers a load with onError on the main thread, as a load that found no ad would. */
 final class NoFill {
-    private NoFill() {
-    }
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
-    static void report(final Ad ad, final AdListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    void report(final Ad ad, final AdListener listener) {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onError(ad, new AdError("No ad loaded: this build has no ad service"));
             }
         });
+    }
+
+    /** A destroyed ad gives no answer that is still to come. */
+    void cancel() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -254,6 +254,8 @@ public class ColorWheelView extends View {
         rotationMatrix.preRotate(270.0F, (float) cx, (float) cy);
         // ringPath is the left half of the annulus: the outer arc runs counter-clockwise from top
         // to bottom and the inner arc runs back. sweepPath is the right half.
+        ringPath.reset();
+        sweepPath.reset();
         ringPath.arcTo(outerRect, 270.0F, -180.0F);
         ringPath.arcTo(innerRect, 90.0F, 180.0F);
         sweepPath.arcTo(outerRect, 270.0F, 180.0F);

@@ -119,8 +119,11 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // A new dialog is made for each tap. The ad callbacks dismiss it and clear the
-                // field.
+                // A new dialog is made for each tap, in place of an earlier one. The ad callbacks
+                // dismiss it and clear the field.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(ShareActivity.this);
                 progressDialog.setMessage("Ads Loading Please Wait....");
                 progressDialog.show();
@@ -164,6 +167,10 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity {
      * and the progress dialog stays up.
      */
     public void loadInterstitialAd() {
+        // An earlier ad is released, so only the newest one opens the chooser.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         // Create interstitial
         interstitialAd = new InterstitialAd(ShareActivity.this, getResources().getString(R.string.interstitial));
 
@@ -274,6 +281,15 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity {
         // Add the ad view to our view hierarchy
         bannerContainer.addView(bannerAd);
         bannerAd.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        bannerAd.destroy();
+        super.onDestroy();
     }
 
     /**
