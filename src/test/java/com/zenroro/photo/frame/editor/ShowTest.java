@@ -305,7 +305,6 @@ public class ShowTest {
     public void aSaveThatCannotWriteSaysSoAndOpensNothing() throws Exception {
         // A plain file stands where the app's folder goes, so the PNG can't be written.
         File folder = new File(Environment.getExternalStorageDirectory(), show.getString(R.string.app_name));
-        folder.getParentFile().mkdirs();
         assertTrue(folder.createNewFile());
         shadowOf(show).clickMenuItem(R.id.action_close);
         Dialog saving = ShadowDialog.getLatestDialog();
