@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
  * AlertDialog holding a centred ColorWheelView. OK reports the colour and Cancel closes.
  */
 public class ColorPickerDialog extends AlertDialog {
-    private com.zenroro.photo.frame.editor.ColorWheelView colorWheel;
+    private ColorWheelView colorWheel;
     private DialogInterface.OnClickListener buttonListener = new ColorPickerDialog.ButtonClickHandler();
     private final ColorPickerDialog.OnColorPickedListener listener;
 
@@ -17,16 +17,13 @@ public class ColorPickerDialog extends AlertDialog {
         super(context);
         this.listener = listener;
         RelativeLayout layout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        // The -1 sizes fill the parent; rule 13 is CENTER_IN_PARENT.
-        params.addRule(13);
-        this.colorWheel = new com.zenroro.photo.frame.editor.ColorWheelView(context);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.colorWheel = new ColorWheelView(context);
         this.colorWheel.setColor(initialColor);
         layout.addView(this.colorWheel, params);
-        // -1 is the positive button and -2 the negative. ButtonClickHandler switches on these same
-        // values.
-        this.setButton(-1, context.getString(android.R.string.ok), this.buttonListener);
-        this.setButton(-2, context.getString(android.R.string.cancel), this.buttonListener);
+        this.setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), this.buttonListener);
+        this.setButton(BUTTON_NEGATIVE, context.getString(android.R.string.cancel), this.buttonListener);
         this.setView(layout);
     }
 
@@ -37,10 +34,10 @@ public class ColorPickerDialog extends AlertDialog {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch(which) {
-                case -2:
+                case BUTTON_NEGATIVE:
                     dialog.dismiss();
                     return;
-                case -1:
+                case BUTTON_POSITIVE:
                     // Reads the wheel at click time. The constructor's listener is called without
                     // a check, so it must not be null.
                     ColorPickerDialog.this.listener.onColorPicked(ColorPickerDialog.this.colorWheel.getColor());

@@ -72,21 +72,21 @@ public class ColorWheelView extends View {
             // SweepGradient starts at 3 o'clock, so hue 180 sits on the right, matching
             // onTouchEvent.
             final int degree = (i * 30 + 180) % 360;
-            hsv[0] = (float)degree;
+            hsv[0] = degree;
             colors[i] = Color.HSVToColor(hsv);
         }
  
         // The last stop equals the first, so the sweep closes without a seam at 3 o'clock.
         colors[colors.length - 1] = colors[0];
         Shader shaders = new ComposeShader(
-        		new SweepGradient((float)(width / 2), (float)(height / 2), colors, (float[])null), 
-        		new RadialGradient((float)(width / 2), (float)(height / 2), (float)wheelRadius, -1, 16777215, Shader.TileMode.CLAMP), 
+        		new SweepGradient(width / 2, height / 2, colors, null), 
+        		new RadialGradient(width / 2, height / 2, wheelRadius, Color.WHITE, 16777215, Shader.TileMode.CLAMP), 
         		PorterDuff.Mode.SRC_OVER);
         this.wheelPaint.setShader(shaders);
         (new Canvas(bitmap)).drawCircle(
-        		(float)(width / 2), 
-        		(float)(height / 2), 
-        		(float)wheelRadius, this.wheelPaint);
+        		width / 2, 
+        		height / 2, 
+        		wheelRadius, this.wheelPaint);
         return bitmap;
     }
  
@@ -100,26 +100,26 @@ public class ColorWheelView extends View {
         int cy = this.getHeight() / 2;
         // Value 0..1 maps to −90°..+90°: 0 at the top, 0.5 at 3 o'clock, 1 at the bottom.
         float angle = this.hsv[2] - 0.5F;
-        double theta = 3.141592653589793D * (double)angle;
-        double offset = 1.875D * 3.141592653589793D / 180.0D;
-        double ax = (double)this.outerRadius * Math.cos(theta);
-        double ay = (double)this.outerRadius * Math.sin(theta);
-        double bx = (double)(this.outerRadius + this.selectorLength) * Math.cos(theta + offset);
-        double by = (double)(this.outerRadius + this.selectorLength) * Math.sin(theta + offset);
-        double cx_ = (double)(this.outerRadius + this.selectorLength) * Math.cos(theta - offset);
-        double cy_ = (double)(this.outerRadius + this.selectorLength) * Math.sin(theta - offset);
+        double theta = Math.PI * angle;
+        double offset = 1.875D * Math.PI / 180.0D;
+        double ax = this.outerRadius * Math.cos(theta);
+        double ay = this.outerRadius * Math.sin(theta);
+        double bx = (this.outerRadius + this.selectorLength) * Math.cos(theta + offset);
+        double by = (this.outerRadius + this.selectorLength) * Math.sin(theta + offset);
+        double cx_ = (this.outerRadius + this.selectorLength) * Math.cos(theta - offset);
+        double cy_ = (this.outerRadius + this.selectorLength) * Math.sin(theta - offset);
  
         this.selectorPath.reset();
-        this.selectorPath.moveTo((float)ax + (float)cx, (float)ay + (float)cy);
-        this.selectorPath.lineTo((float)bx + (float)cx, (float)by + (float)cy);
-        this.selectorPath.lineTo((float)cx_ + (float)cx, (float)cy_ + (float)cy);
-        this.selectorPath.lineTo((float)ax + (float)cx, (float)ay + (float)cy);
+        this.selectorPath.moveTo((float)ax + cx, (float)ay + cy);
+        this.selectorPath.lineTo((float)bx + cx, (float)by + cy);
+        this.selectorPath.lineTo((float)cx_ + cx, (float)cy_ + cy);
+        this.selectorPath.lineTo((float)ax + cx, (float)ay + cy);
         this.selectorPaint.setColor(Color.HSVToColor(hsv));
         this.selectorPaint.setStyle(Paint.Style.FILL);
         canvas.drawPath(selectorPath, selectorPaint);
         this.selectorPaint.setStyle(Paint.Style.STROKE);
         this.selectorPaint.setStrokeJoin(Paint.Join.ROUND);
-        this.selectorPaint.setColor(-16777216);
+        this.selectorPaint.setColor(Color.BLACK);
         canvas.drawPath(selectorPath, selectorPaint);
     }
  
@@ -173,25 +173,25 @@ public class ColorWheelView extends View {
         canvas.drawPath(ringPath, fillPaint);
         // brightness ring shaded from black through the current hue to white
         float[] sweepHsv = {hsv[0], hsv[1], 1.0F};
-        Shader sweepShader = new SweepGradient((float) cx, (float) cy, new int[]{-16777216, Color.HSVToColor(sweepHsv), -1}, null);
+        Shader sweepShader = new SweepGradient(cx, cy, new int[]{Color.BLACK, Color.HSVToColor(sweepHsv), Color.WHITE}, null);
         // Rotating by 270° starts the gradient at the top, where value is 0.
         sweepShader.setLocalMatrix(rotationMatrix);
         sweepPaint.setShader(sweepShader);
         canvas.drawPath(sweepPath, sweepPaint);
         float angle = (float) Math.toRadians(hsv[0]);
         // The thumb is 7.5% of the disc radius; with wheelRadius 116 that is about 8.7 px.
-        float thumbSize = (float) wheelRadius * 0.075F;
+        float thumbSize = wheelRadius * 0.075F;
         // Negated cos and sin put hue 180 on the right, the inverse of the touch mapping.
-        float thumbX = (int) ((int) (-Math.cos(angle) * (double) hsv[1] * (double) wheelRadius) + cx - thumbSize / 2.0F);
-        float thumbY = (int) ((int) (-Math.sin(angle) * (double) hsv[1] * (double) wheelRadius) + cy - thumbSize / 2.0F);
+        float thumbX = (int) ((int) (-Math.cos(angle) * hsv[1] * wheelRadius) + cx - thumbSize / 2.0F);
+        float thumbY = (int) ((int) (-Math.sin(angle) * hsv[1] * wheelRadius) + cy - thumbSize / 2.0F);
         thumbRect.set(thumbX, thumbY, thumbX + thumbSize, thumbY + thumbSize);
         canvas.drawOval(thumbRect, strokePaint);
         // The line's grey is 1 − value: white at value 0, black at value 1.
         indicatorPaint.setColor(Color.HSVToColor(new float[]{0.0F, 0.0F, 1.0F - this.hsv[2]}));
-        double theta = 3.141592653589793D * (double) (hsv[2] - 0.5F);
+        double theta = Math.PI * (hsv[2] - 0.5F);
         float cosTheta = (float) Math.cos(theta);
         float sinTheta = (float) Math.sin(theta);
-        canvas.drawLine((float) cx + (float) innerRadius * cosTheta, (float) cy + (float) innerRadius * sinTheta, (float) cx + (float) outerRadius * cosTheta, (float) cy + (float) outerRadius * sinTheta, indicatorPaint);
+        canvas.drawLine(cx + innerRadius * cosTheta, cy + innerRadius * sinTheta, cx + outerRadius * cosTheta, cy + outerRadius * sinTheta, indicatorPaint);
         // selectorLength is 0 for widths under 25 px (4 × 24 / 100 = 0), and then no triangle is
         // drawn.
         if (selectorLength > 0) {
@@ -246,12 +246,12 @@ public class ColorWheelView extends View {
         innerRadius = outerRadius - ringWidth;
         wheelRadius = innerRadius - ringStrokeWidth;
 
-        outerRect.set((float) (cx - outerRadius), (float) (cy - outerRadius), (float) (cx + outerRadius), (float) (cy + outerRadius));
-        innerRect.set((float) (cx - innerRadius), (float) (cy - innerRadius), (float) (cx + innerRadius), (float) (cy + innerRadius));
+        outerRect.set(cx - outerRadius, cy - outerRadius, cx + outerRadius, cy + outerRadius);
+        innerRect.set(cx - innerRadius, cy - innerRadius, cx + innerRadius, cy + innerRadius);
 
         wheelBitmap = createSweepBitmap(wheelRadius * 2, wheelRadius * 2);
         rotationMatrix = new Matrix();
-        rotationMatrix.preRotate(270.0F, (float) cx, (float) cy);
+        rotationMatrix.preRotate(270.0F, cx, cy);
         // ringPath is the left half of the annulus: the outer arc runs counter-clockwise from top
         // to bottom and the inner arc runs back. sweepPath is the right half.
         ringPath.reset();
@@ -265,27 +265,27 @@ public class ColorWheelView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        // Handles ACTION_DOWN and ACTION_MOVE only; other actions go to super.
-        if (action == 0 || action == 2) {
+        // Handles down and move only; other actions go to super.
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
             int x = (int) event.getX() - getWidth() / 2;
             int y = (int) event.getY() - getHeight() / 2;
-            double distance = Math.sqrt((double) (x * x + y * y));
+            double distance = Math.sqrt(x * x + y * y);
             // Inside the disc, hue comes from the angle (atan2 −180..180 shifted to 0..360) and
             // saturation from the distance, clamped to 1.
-            if (distance <= (double) wheelRadius) {
-                hsv[0] = (float) (180.0D + Math.toDegrees(Math.atan2((double) y, (double) x)));
-                hsv[1] = Math.max(0.0F, Math.min(1.0F, (float) (distance / (double) wheelRadius)));
+            if (distance <= wheelRadius) {
+                hsv[0] = (float) (180.0D + Math.toDegrees(Math.atan2(y, x)));
+                hsv[1] = Math.max(0.0F, Math.min(1.0F, (float) (distance / wheelRadius)));
             } else {
                 // Outside the disc, only the right half at or beyond innerRadius changes value,
                 // with no outer limit. Touches in the gap or on the left half are consumed with no
                 // effect.
-                if ((int) event.getX() < getWidth() / 2 || !(distance >= (double) innerRadius)) {
+                if ((int) event.getX() < getWidth() / 2 || !(distance >= innerRadius)) {
                     return true;
                 }
 
                 // Pointing straight up gives atan2 = −π/2, so value 0; straight right gives 0.5.
                 // The clamp keeps the result in 0..1.
-                hsv[2] = (float) Math.max(0.0D, Math.min(1.0D, Math.atan2((double) y, (double) x) / 3.141592653589793D + 0.5D));
+                hsv[2] = (float) Math.max(0.0D, Math.min(1.0D, Math.atan2(y, x) / Math.PI + 0.5D));
             }
 
             invalidate();
