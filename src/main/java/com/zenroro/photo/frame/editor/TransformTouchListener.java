@@ -95,9 +95,9 @@ public class TransformTouchListener implements View.OnTouchListener {
             return true;
         } else {
             int action = event.getAction();
-            int actionCode = action & 255;
+            int actionCode = action & MotionEvent.ACTION_MASK;
             switch (actionCode) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (this.listener != null) {
                         this.listener.onGestureStart(view);
                     }
@@ -108,14 +108,14 @@ public class TransformTouchListener implements View.OnTouchListener {
                     this.downY = event.getY();
                     this.activePointerId = event.getPointerId(0);
                     return true;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.activePointerId = -1;
                     if (this.listener != null) {
                         this.listener.onGestureEnd(view);
                     }
 
                     return true;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int pointerIndex = event.findPointerIndex(this.activePointerId);
                     if (pointerIndex != -1) {
                         float currentX = event.getX(pointerIndex);
@@ -129,20 +129,19 @@ public class TransformTouchListener implements View.OnTouchListener {
 
                     return true;
                 // Cancel falls through to the default return.
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.activePointerId = -1;
-                case 4:
-                case 5:
+                case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_POINTER_DOWN:
                 default:
                     return true;
-                case 6:
-                    // Bits 8–15 of the action hold the pointer index. When the tracked finger
-                    // lifts, the other of the first two pointers takes over and the down point is
-                    // rebased to avoid a jump.
-                    int pointerIndex2 = (action & '\uff00') >> 8;
-                    int pointerId = event.getPointerId(pointerIndex2);
+                case MotionEvent.ACTION_POINTER_UP:
+                    // When the tracked finger lifts, the other of the first two pointers takes over
+                    // and the down point is rebased to avoid a jump.
+                    int liftedPointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                    int pointerId = event.getPointerId(liftedPointerIndex);
                     if (pointerId == this.activePointerId) {
-                        int newPointerIndex = pointerIndex2 == 0 ? 1 : 0;
+                        int newPointerIndex = liftedPointerIndex == 0 ? 1 : 0;
                         this.downX = event.getX(newPointerIndex);
                         this.downY = event.getY(newPointerIndex);
                         this.activePointerId = event.getPointerId(newPointerIndex);
