@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
@@ -46,11 +45,11 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share);
 
-        shareImage = (ImageView) findViewById(R.id.shareimg);
-        backButton = (ImageView) findViewById(R.id.btn_back_gallary);
-        shareButton = (ImageView) findViewById(R.id.btn_share);
-        deleteButton = (ImageView) findViewById(R.id.btn_delete);
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        shareImage = findViewById(R.id.shareimg);
+        backButton = findViewById(R.id.btn_back_gallary);
+        shareButton = findViewById(R.id.btn_share);
+        deleteButton = findViewById(R.id.btn_delete);
+        bannerContainer = findViewById(R.id.banner_container);
         // The banner is only created here. loadBannerAd attaches it, so bannerAd and
         // bannerContainer must both be set before that call.
         bannerAd = new AdView(getApplicationContext(), getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
@@ -93,8 +92,6 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onClick(View arg0) {
 
-                Intent intent = getIntent();
-                String replace = Environment.getExternalStorageDirectory().toString();
                 // The file is removed first. The MediaStore row is cleared only after a successful
                 // delete, so the index keeps the entry when deletion fails.
                 File file = new File(imagePath);
@@ -102,9 +99,9 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity {
                     if (file.delete()) {
                         Log.e("-->", "file Deleted :" + imagePath);
                         ShareActivity.this.finish();
-                        Intent intent2 = new Intent(getApplicationContext(), MainActivity.class);
-                        intent2.setFlags(67141632);
-                        ShareActivity.this.startActivity(intent2);
+                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        ShareActivity.this.startActivity(intent);
                         // Drops the media index row so the deleted file is no longer listed there.
                         ShareActivity.deleteFromMediaStore(ShareActivity.this.getContentResolver(), file);
                     } else {
@@ -144,17 +141,17 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity {
     @SuppressLint("NewApi")
     public static void deleteFromMediaStore(ContentResolver contentResolver, File file) {
         try {
-            String absolutePath;
+            String canonicalPath;
             try {
-                absolutePath = file.getCanonicalPath();
+                canonicalPath = file.getCanonicalPath();
             } catch (IOException e) {
-                absolutePath = file.getAbsolutePath();
+                canonicalPath = file.getAbsolutePath();
             }
             Uri filesUri = MediaStore.Files.getContentUri("external");
-            if (contentResolver.delete(filesUri, "_data=?", new String[]{absolutePath}) == 0) {
-                String absolutePath2 = file.getAbsolutePath();
-                if (!absolutePath2.equals(absolutePath)) {
-                    contentResolver.delete(filesUri, "_data=?", new String[]{absolutePath2});
+            if (contentResolver.delete(filesUri, "_data=?", new String[]{canonicalPath}) == 0) {
+                String absolutePath = file.getAbsolutePath();
+                if (!absolutePath.equals(canonicalPath)) {
+                    contentResolver.delete(filesUri, "_data=?", new String[]{absolutePath});
                 }
             }
         } catch (Exception ignored) {
@@ -189,7 +186,6 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity {
                     progressDialog = null;
                 }
 
-                ShareActivity shareActivity = ShareActivity.this;
                 String appName = ShareActivity.this.getResources().getString(R.string.app_name);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
@@ -197,7 +193,7 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity {
                 // must lie under one of its configured paths. Otherwise getUriForFile throws
                 // IllegalArgumentException.
                 Uri uriForFile = FileProvider.getUriForFile(
-                        shareActivity, "com.zenroro.photo.frame.editor.provider", new File(imagePath));
+                        ShareActivity.this, "com.zenroro.photo.frame.editor.provider", new File(imagePath));
                 shareIntent.setType("image/jpg");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                 startActivity(Intent.createChooser(shareIntent, "Share Image"));
@@ -213,12 +209,11 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity {
                     progressDialog = null;
                 }
 
-                ShareActivity shareActivity = ShareActivity.this;
                 String appName = ShareActivity.this.getResources().getString(R.string.app_name);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
                 Uri uriForFile = FileProvider.getUriForFile(
-                        shareActivity, "com.zenroro.photo.frame.editor.provider", new File(imagePath));
+                        ShareActivity.this, "com.zenroro.photo.frame.editor.provider", new File(imagePath));
                 shareIntent.setType("image/jpg");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                 startActivity(Intent.createChooser(shareIntent, "Share Image"));
@@ -302,8 +297,8 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity {
             Intent intent = new Intent(getApplicationContext(), Show.class);
             startActivity(intent);
         } else if (AppState.mode == 1) {
-            Intent intent2 = new Intent(getApplicationContext(), MainActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            startActivity(intent);
         }
     }
 
