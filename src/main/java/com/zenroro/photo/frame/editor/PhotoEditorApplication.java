@@ -4,13 +4,12 @@ import android.app.Application;
 import android.graphics.Color;
 
 /**
- * Holds the text colour and, under the secondary colour's name, the font position in Show's
- * fontFiles.
+ * Holds the text colour and the font position in Show's fontFiles.
  */
 public class PhotoEditorApplication extends Application {
 
     private int selectedColor = Color.RED;
-    private int secondaryColor;
+    private int fontPosition;
 
     public int getSelectedColor() {
         return selectedColor;
@@ -20,11 +19,11 @@ public class PhotoEditorApplication extends Application {
         this.selectedColor = selectedColor;
     }
 
-    public int getSecondaryColor() {
-        return secondaryColor;
+    public int getFontPosition() {
+        return fontPosition;
     }
 
-    public void setSecondaryColor(int secondaryColor) {
-        this.secondaryColor = secondaryColor;
+    public void setFontPosition(int fontPosition) {
+        this.fontPosition = fontPosition;
     }
 }

@@ -298,9 +298,7 @@ public class Show extends AppCompatActivity {
 
         // A text item exists from the start.
         textItem = new EditableImageItem(getApplicationContext(), itemType);
-        // appState holds the chosen text color and the font position. The font position is stored
-        // through setSecondaryColor and read back through getSecondaryColor, then used as an index
-        // into fontFiles.
+        // appState holds the chosen text color and the font position, an index into fontFiles.
         appState = new PhotoEditorApplication();
 
         findViewById(R.id.text).setOnClickListener(new View.OnClickListener() {
@@ -354,7 +352,7 @@ public class Show extends AppCompatActivity {
                         textView.setTextColor(appState.getSelectedColor());
                         // The font comes from the last spinner selection stored in appState, not
                         // from the spinner read directly here.
-                        textView.setTypeface(Typeface.createFromAsset(getAssets(), fontFiles[appState.getSecondaryColor()]));
+                        textView.setTypeface(Typeface.createFromAsset(getAssets(), fontFiles[appState.getFontPosition()]));
                         textView.setTextSize(60);
 
                         String t = textInput.getText().toString().trim();
@@ -568,7 +566,7 @@ public class Show extends AppCompatActivity {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             // Set appState variable for text style to current position in Spinner.
-            appState.setSecondaryColor(position);
+            appState.setFontPosition(position);
         }
 
         @Override
