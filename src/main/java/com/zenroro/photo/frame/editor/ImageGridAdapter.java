@@ -41,7 +41,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (view == null) {
             view = ViewGroup.inflate(viewGroup.getContext(), R.layout.pesquisa_2, null);
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.grid_item_image);
+        ImageView imageView = view.findViewById(R.id.grid_item_image);
         imageView.setImageResource(imageIds[position]);
         return view;
     }

@@ -30,14 +30,14 @@ public class Save_Images_ShowActivity extends AppCompatActivity {
         File[] listed = folder.listFiles();
         final File[] files = listed == null ? new File[0] : listed;
 
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setAdapter(new ArrayAdapter<File>(this, R.layout.pesquisa_2, files) {
             @Override
             public View getView(int position, View view, ViewGroup parent) {
                 if (view == null) {
                     view = getLayoutInflater().inflate(R.layout.pesquisa_2, parent, false);
                 }
-                ImageView imageView = (ImageView) view.findViewById(R.id.grid_item_image);
+                ImageView imageView = view.findViewById(R.id.grid_item_image);
                 imageView.setImageBitmap(BitmapFactory.decodeFile(files[position].getAbsolutePath()));
                 return view;
             }

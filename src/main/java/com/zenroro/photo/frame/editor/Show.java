@@ -31,7 +31,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -167,7 +166,7 @@ public class Show extends AppCompatActivity {
         effectCallback = new EffectCallback();
         // The font spinner is built from this array, and the stored spinner position indexes back
         // into it at text creation, so positions stay in range 0..7.
-        fontFiles = (new String[]{"font1.ttf", "font2.ttf", "font3.ttf", "font4.ttf", "font5.ttf", "font6.ttf", "font7.ttf", "font8.ttf"});
+        fontFiles = new String[]{"font1.ttf", "font2.ttf", "font3.ttf", "font4.ttf", "font5.ttf", "font6.ttf", "font7.ttf", "font8.ttf"};
         // Grid positions from the frame adapter index this array directly, so adapter and array
         // must keep the same length and order.
         frameResIds = new int[]{R.drawable.frame1, R.drawable.frame2, R.drawable.frame3, R.drawable.frame4, R.drawable.frame5, R.drawable.frame6, R.drawable.frame7, R.drawable.frame8, R.drawable.frame9, R.drawable.frame10, R.drawable.frame11, R.drawable.frame12, R.drawable.frame13, R.drawable.frame14, R.drawable.frame15, R.drawable.frame16, R.drawable.frame17, R.drawable.frame18, R.drawable.frame19, R.drawable.frame20, R.drawable.frame21, R.drawable.frame22};
@@ -183,14 +182,14 @@ public class Show extends AppCompatActivity {
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        photoView = (ImageView) findViewById(R.id.image);
-        frameGrid = (GridView) findViewById(R.id.hsv);
-        editorLayout = (RelativeLayout) findViewById(R.id.relative);
-        filterScroll = (HorizontalScrollView) findViewById(R.id.hsFilterList);
-        frameOverlay = (ImageView) findViewById(R.id.rl_img);
-        imageFrame = (RelativeLayout) findViewById(R.id.frm_img);
-        effectsContainer = (LinearLayout) findViewById(R.id.llhsList);
-        stickerGrid = (GridView) findViewById(R.id.gv);
+        photoView = findViewById(R.id.image);
+        frameGrid = findViewById(R.id.hsv);
+        editorLayout = findViewById(R.id.relative);
+        filterScroll = findViewById(R.id.hsFilterList);
+        frameOverlay = findViewById(R.id.rl_img);
+        imageFrame = findViewById(R.id.frm_img);
+        effectsContainer = findViewById(R.id.llhsList);
+        stickerGrid = findViewById(R.id.gv);
 
         EditorData.stickerItems = new ArrayList<>();
         stickerViews = new ArrayList<>();
@@ -206,7 +205,7 @@ public class Show extends AppCompatActivity {
             sourceBitmap = MainActivity.galleryBitmap;
             photoView.setImageBitmap(sourceBitmap);
         }
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         // The ad view is added to bannerContainer before loadAd is called, in loadBannerAd.
         bannerAd = new AdView(getApplicationContext(), getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
         loadBannerAd();
@@ -320,35 +319,34 @@ public class Show extends AppCompatActivity {
                 // button, or OK with non-blank text, closes it.
                 dialog.setCancelable(false);
 
-                textInput = (EditText) dialog.findViewById(R.id.et_view);
+                textInput = dialog.findViewById(R.id.et_view);
                 dialog.setTitle("Text Appearance");
                 dialog.show();
-                fontSpinner = (Spinner) dialog.findViewById(R.id.spinner_text_style);
-                colorButton = (ImageButton) dialog.findViewById(R.id.ibtn_color_text);
+                fontSpinner = dialog.findViewById(R.id.spinner_text_style);
+                colorButton = dialog.findViewById(R.id.ibtn_color_text);
                 fontSpinner.setAdapter(new FontAdapter(Show.this, R.layout.spinner_row, fontFiles));
                 fontSpinner.setOnItemSelectedListener(new FontSelectedListener());
                 // Initially set color picker button background color to current text color.
                 colorButton.setBackgroundColor(appState.getSelectedColor());
                 colorButton.setOnClickListener(new ColorButtonListener());
 
-                ((Button) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
                 });
 
-                ((Button) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
 
                         // OK builds a new item each time, so every confirmed text becomes a
                         // separate overlay.
                         textItem = new EditableImageItem(getApplicationContext(), itemType);
 
-                        textView = null;
                         textView = new TextView(Show.this);
 
 
-                        textView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+                        textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         textView.setTextColor(appState.getSelectedColor());
                         // The font comes from the last spinner selection stored in appState, not
                         // from the spinner read directly here.
@@ -365,7 +363,7 @@ public class Show extends AppCompatActivity {
 
                         if (textView.getText().toString().trim().length() == 0) {
 
-                            Snackbar snackbar = Snackbar.make(editorLayout, "Please Enter Text", 0);
+                            Snackbar snackbar = Snackbar.make(editorLayout, "Please Enter Text", Snackbar.LENGTH_LONG);
                             snackbar.getView().setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                             snackbar.show();
                         } else {
@@ -536,12 +534,8 @@ public class Show extends AppCompatActivity {
         public void onClick(View v) {
             for (int i = 1; i < effectThumbs.size(); i++) {
                 if (v == effectThumbs.get(i)) {
-                    Bitmap bm = effectSourceBitmap;
                     EditorData.selectedFilterIndex = (i - 1);
-                    if (i != 0) {
-                        bm = effectSourceBitmap;
-                    }
-                    EditorData.filteredBitmap = bm;
+                    EditorData.filteredBitmap = effectSourceBitmap;
                     // The filter runs on the UI thread against the full-size source, not the
                     // 120x120 thumbnail.
                     gpuImage.setFilter(gpuFilters.get(EditorData.selectedFilterIndex));
@@ -689,17 +683,16 @@ public class Show extends AppCompatActivity {
      */
     public void addOriginalThumb() {
         LinearLayout lay = new LinearLayout(getApplicationContext());
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-        lay.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        lay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         lay.setGravity(Gravity.CENTER);
         int padtop = (int) getResources().getDimension(R.dimen.effect_thumb_padding);
         int padright = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);
         lay.setPadding(padright, padtop, padright, padtop);
         View optionView = getLayoutInflater().inflate(R.layout.lay_thumb, null);
-        LinearLayout thumb = (LinearLayout) optionView.findViewById(R.id.llThumb);
-        CircleImageView thumbView = (CircleImageView) optionView.findViewById(R.id.ivThumb);
+        LinearLayout thumb = optionView.findViewById(R.id.llThumb);
+        CircleImageView thumbView = optionView.findViewById(R.id.ivThumb);
         thumbView.setImageBitmap(ThumbnailUtils.extractThumbnail(effectSourceBitmap, 120, 120));
-        TextView thumbTxt = (TextView) optionView.findViewById(R.id.tvEffectName);
+        TextView thumbTxt = optionView.findViewById(R.id.tvEffectName);
         thumbTxt.setText("Original");
         thumbTxt.setTextColor(Color.WHITE);
         // Only a tap on the round image restores the unfiltered source. The surrounding thumb also
@@ -733,16 +726,16 @@ public class Show extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         LinearLayout lay = new LinearLayout(getApplicationContext());
-                        lay.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+                        lay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
                         lay.setGravity(Gravity.CENTER);
                         int padtop = (int) getResources().getDimension(R.dimen.effect_thumb_padding);
                         int padright = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);
                         lay.setPadding(padright, padtop, padright, padtop);
                         View optionView = getLayoutInflater().inflate(R.layout.lay_thumb, null);
-                        LinearLayout thumb = (LinearLayout) optionView.findViewById(R.id.llThumb);
-                        ImageView thumbView = (ImageView) optionView.findViewById(R.id.ivThumb);
+                        LinearLayout thumb = optionView.findViewById(R.id.llThumb);
+                        ImageView thumbView = optionView.findViewById(R.id.ivThumb);
                         thumbView.setImageBitmap(b);
-                        TextView thumbTxt = (TextView) optionView.findViewById(R.id.tvEffectName);
+                        TextView thumbTxt = optionView.findViewById(R.id.tvEffectName);
                         // The label is read before the increment and the tag after it. The first
                         // callback therefore shows "1977", gets tag 1 and lands at index 1 of
                         // effectThumbs, which EffectClickListener maps to gpuFilters.get(0).
@@ -780,7 +773,7 @@ public class Show extends AppCompatActivity {
             // because convertView is never reused.
             View localView = getLayoutInflater().
                     inflate(R.layout.spinner_row, parent, false);
-            TextView tv = (TextView) localView.findViewById(R.id.textView1);
+            TextView tv = localView.findViewById(R.id.textView1);
             tv.setText(getResources().getString(R.string.app_name));
             Typeface tf = Typeface.createFromAsset(
                     getAssets(), fontFiles[position]);
@@ -922,7 +915,6 @@ public class Show extends AppCompatActivity {
                     filterScroll.setVisibility(View.GONE);
                     stickerGrid.setVisibility(View.GONE);
                     imageFrame.setDrawingCacheEnabled(true);
-                    imageFrame.getDrawingCache();
                     final Bitmap bm = imageFrame.getDrawingCache();
                     try {
                         File f = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.app_name));
@@ -945,7 +937,7 @@ public class Show extends AppCompatActivity {
                             // The scan makes the new file visible to gallery apps. Its result is
                             // only logged by MediaScanListener.
                             MediaScannerConnection.scanFile(Show.this, new String[]{finalFile.toString()}, null, new MediaScanListener());
-                            Snackbar snackbar = Snackbar.make(imageFrame, "Image Saved at: " + f.getAbsolutePath(), 0);
+                            Snackbar snackbar = Snackbar.make(imageFrame, "Image Saved at: " + f.getAbsolutePath(), Snackbar.LENGTH_LONG);
                             snackbar.getView().setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                             snackbar.show();
                             imageFrame.setDrawingCacheEnabled(false);
@@ -954,12 +946,12 @@ public class Show extends AppCompatActivity {
                             AppState.mode = 0;
                             Intent s = new Intent(Show.this, ShareActivity.class);
                             startActivity(s);
-                        } catch (Exception e4) {
-                            e4.printStackTrace();
-                            Snackbar.make(imageFrame, "Image not saved", 0).show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Snackbar.make(imageFrame, "Image not saved", Snackbar.LENGTH_LONG).show();
                         }
-                    } catch (Exception e6) {
-                        e6.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -996,7 +988,7 @@ public class Show extends AppCompatActivity {
                 }
             } catch (Exception e) {
             }
-            dialog = new ProgressDialog(Show.this, 5);
+            dialog = new ProgressDialog(Show.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             dialog.setMessage("Saving...");
             dialog.show();
 
